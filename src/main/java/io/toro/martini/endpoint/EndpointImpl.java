@@ -59,7 +59,7 @@ public abstract class EndpointImpl extends Endpoint {
         .enabled(payload.enabled())
         .modifiable(true)
         .status(Status.STOPPED)
-        .properties(payload.properties())
+        .properties(new HashMap<>(payload.properties()))
         .packageName(payload.packageName())
         .build(payload.type());
   }

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -75,7 +74,7 @@ class EndpointProcessorCompositeTest {
         Map.of("track", "true", "runAs", "admin", "documentType", "Mail");
     Endpoint.Payload payload = Endpoint.Payload.builder().packageName("mail").name("inbox")
         .type(Endpoint.Type.EMAIL).service("mail.Inbox.read").enabled(true)
-        .properties(new HashMap<>(properties)).build();
+        .properties(properties).build();
 
     Endpoint created = EndpointImpl.create(payload);
     assertSame(EmailEndpoint.class, created.getClass());

@@ -17,24 +17,24 @@ import io.toro.martini.endpoint.Endpoint.Type;
 
 class EndpointTest {
 
-  private static Endpoint.Payload inbox() {
-    return Endpoint.Payload.builder().packageName("mail").name("inbox").type(Type.EMAIL)
-        .service("mail.Inbox.read").build();
+  private static Endpoint.Payload feed() {
+    return Endpoint.Payload.builder().packageName("news").name("feed").type(Type.RSS)
+        .service("news.Feed.read").build();
   }
 
   @Test
   void payloadDefaultsEqualityAndAmendedCopy() {
-    Endpoint.Payload payload = inbox();
+    Endpoint.Payload payload = feed();
     assertFalse(payload.enabled());
     assertEquals(Map.of(), payload.properties());
     assertNull(payload.originalName());
-    assertEquals(inbox(), payload);
-    assertEquals(inbox().hashCode(), payload.hashCode());
+    assertEquals(feed(), payload);
+    assertEquals(feed().hashCode(), payload.hashCode());
 
-    Endpoint.Payload renamed = payload.toBuilder().name("outbox").originalName("inbox").build();
-    assertEquals("outbox", renamed.name());
-    assertEquals("inbox", renamed.originalName());
-    assertEquals(inbox(), payload);
+    Endpoint.Payload renamed = payload.toBuilder().name("feed2").originalName("feed").build();
+    assertEquals("feed2", renamed.name());
+    assertEquals("feed", renamed.originalName());
+    assertEquals(feed(), payload);
     assertNotEquals(payload, renamed);
   }
 
@@ -43,6 +43,29 @@ class EndpointTest {
     IllegalStateException e = assertThrows(IllegalStateException.class,
         () -> Endpoint.Payload.builder().build());
     assertEquals("Missing required properties: packageName name type service", e.getMessage());
+  }
+
+  @Test
+  void createCopiesTheRequestAndLeavesItAsItWas() {
+    Endpoint.Payload payload = feed().toBuilder().enabled(true)
+        .properties(Map.of("runAs", "admin", "track", "true")).build();
+    Endpoint.Payload before = feed().toBuilder().enabled(true)
+        .properties(Map.of("runAs", "admin", "track", "true")).build();
+
+    EndpointImpl endpoint = EndpointImpl.create(payload);
+    assertEquals("feed", endpoint.name());
+    assertEquals("news.Feed.read", endpoint.service());
+    assertTrue(endpoint.enabled());
+    assertSame(Type.RSS, endpoint.type());
+    assertEquals(Map.of("runAs", "admin", "track", "true", "packageName", "news"),
+        endpoint.properties());
+    assertSame(Status.STOPPED, endpoint.status());
+    assertTrue(endpoint.modifiable());
+    assertEquals(before, payload);
+
+    Endpoint.Payload mutable = feed();
+    EndpointImpl.create(mutable);
+    assertEquals(feed(), mutable);
   }
 
   @Test
