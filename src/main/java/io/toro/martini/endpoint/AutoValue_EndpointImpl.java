@@ -1,5 +1,6 @@
 package io.toro.martini.endpoint;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -148,9 +149,8 @@ final class AutoValue_EndpointImpl extends EndpointImpl {
       this.enabled = source.enabled();
       this.modifiable = source.modifiable();
       this.status = source.status();
-      // The properties map is shared with the source rather than copied, so the runAs, track and
-      // other setters that write into it also change the source's map.
-      this.properties = source.properties();
+      // Copied, so the runAs, track and other setters that write into it leave the source as it was.
+      this.properties = new HashMap<>(source.properties());
     }
     @Override
     public EndpointImpl.Builder type(final Type type) {

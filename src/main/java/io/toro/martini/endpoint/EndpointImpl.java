@@ -35,11 +35,11 @@ public abstract class EndpointImpl extends Endpoint {
     // map, such as Endpoint.properties(), is read-only.
     Map<String, String> props = new HashMap<>(properties);
     return EndpointImpl.builder()
-        .documentType(endpoint.documentType())
         .enabled(endpoint.enabled())
         .modifiable(endpoint.modifiable())
         .name(endpoint.name())
         .properties(props)
+        .documentType(endpoint.documentType())
         .packageName(endpoint.packageName())
         .runAs(endpoint.runAs())
         .service(endpoint.service())

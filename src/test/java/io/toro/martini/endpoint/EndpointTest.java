@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -89,6 +90,35 @@ class EndpointTest {
     assertEquals("files", typed.packageName());
     assertEquals("Order", typed.documentType());
     assertSame(Type.SCHEDULER, typed.type());
+  }
+
+  private static EndpointImpl ftp() {
+    return EndpointImpl.builder().name("ftp").service("files.Ftp.poll").enabled(false)
+        .modifiable(false).status(Status.STARTED).track(true).runAs("ops").packageName("files")
+        .documentType("Doc").build(Type.FTP_CLIENT);
+  }
+
+  @Test
+  void copiesKeepEveryFieldAndLeaveTheOriginalAsItWas() {
+    EndpointImpl original = ftp();
+    for (EndpointImpl.Builder copy : Arrays.asList(EndpointImpl.builder(original),
+        EndpointImpl.builder(original, Map.of("extra", "x")), original.toBuilder())) {
+      EndpointImpl same = copy.build();
+      assertSame(original.type(), same.type());
+      assertEquals(original.name(), same.name());
+      assertEquals(original.service(), same.service());
+      assertEquals(original.enabled(), same.enabled());
+      assertEquals(original.modifiable(), same.modifiable());
+      assertSame(original.status(), same.status());
+      assertEquals(original.track(), same.track());
+      assertEquals(original.runAs(), same.runAs());
+      assertEquals(original.packageName(), same.packageName());
+      assertEquals(original.documentType(), same.documentType());
+
+      copy.name("ftp2").track(false).runAs("other").packageName("p2").documentType("D2").build();
+      assertEquals(ftp(), original);
+      assertEquals(ftp().hashCode(), original.hashCode());
+    }
   }
 
   @Test
