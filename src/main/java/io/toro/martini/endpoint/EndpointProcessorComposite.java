@@ -27,9 +27,10 @@ enum EndpointProcessorComposite implements EndpointProcessor {
 
   /**
    * The first processor whose supports returns true wins, so ServiceLoader order decides between
-   * overlapping processors.
+   * overlapping processors. Synchronized because ServiceLoader's lazy iterator is not safe for
+   * concurrent use.
    */
-  private Optional<EndpointProcessor> factoryFor(Endpoint endpoint) {
+  private synchronized Optional<EndpointProcessor> factoryFor(Endpoint endpoint) {
     for (EndpointProcessor factory : factories) {
       if (factory.supports(endpoint)) {
         return Optional.of(factory);
