@@ -70,19 +70,19 @@ public abstract class EndpointImpl extends Endpoint {
   @Override
   @Nullable
   public String runAs() {
-    return properties().get("runAs");
+    return properties().get(KEY_RUN_AS);
   }
 
   @Override
   @Nullable
   public String packageName() {
-    return properties().get("packageName");
+    return properties().get(KEY_PACKAGE_NAME);
   }
 
   @Override
   @Nullable
   public String documentType() {
-    return properties().get("documentType");
+    return properties().get(KEY_DOCUMENT_TYPE);
   }
 
   /**
@@ -90,7 +90,7 @@ public abstract class EndpointImpl extends Endpoint {
    */
   @Override
   public boolean track() {
-    return Boolean.parseBoolean(properties().getOrDefault("track", "false"));
+    return Boolean.parseBoolean(properties().getOrDefault(KEY_TRACK, "false"));
   }
 
   public abstract EndpointImpl.Builder toBuilder();
@@ -103,25 +103,25 @@ public abstract class EndpointImpl extends Endpoint {
 
     @Override
     public Builder runAs(String user) {
-      this.properties().put("runAs", user);
+      this.properties().put(KEY_RUN_AS, user);
       return this;
     }
 
     @Override
     public Builder packageName(String packageName) {
-      this.properties().put("packageName", packageName);
+      this.properties().put(KEY_PACKAGE_NAME, packageName);
       return this;
     }
 
     @Override
     public Builder documentType(String documentType) {
-      this.properties().put("documentType", documentType);
+      this.properties().put(KEY_DOCUMENT_TYPE, documentType);
       return this;
     }
 
     @Override
     public Builder track(boolean b) {
-      this.properties().put("track", b + "");
+      this.properties().put(KEY_TRACK, b + "");
       return this;
     }
 
