@@ -120,8 +120,8 @@ public abstract class EndpointImpl extends Endpoint {
     }
 
     @Override
-    public Builder track(boolean b) {
-      this.properties().put(KEY_TRACK, b + "");
+    public Builder track(boolean track) {
+      this.properties().put(KEY_TRACK, track + "");
       return this;
     }
 
