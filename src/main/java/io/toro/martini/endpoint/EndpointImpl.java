@@ -134,8 +134,7 @@ public abstract class EndpointImpl extends Endpoint {
      * type-specific endpoint; with no match the EndpointImpl is returned as is.
      */
     public <T extends Endpoint> T build(Type type) {
-      Endpoint ep = this.type(type).build();
-      return EndpointProcessorComposite.INSTANCE.create(ep);
+      return EndpointProcessorComposite.INSTANCE.create(this.type(type).build());
     }
   }
 }
